@@ -30,15 +30,15 @@ public class ChangeInfo extends AppCompatActivity {
         new_pin2 = (EditText) findViewById(R.id.new_pin2);
         change = (Button) findViewById(R.id.btn_change);
 
-        new_email.setText(myDBHandler.readFromFile(myDBHandler.TXTFILEE));
+        new_email.setText(myDBHandler.readFromFile(myDBHandler.EMAIL));
 
         change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkFields()){
                     //save the new email and pin
-                    myDBHandler.writeToFile(new_email.getText().toString(), myDBHandler.TXTFILEE);
-                    myDBHandler.writeToFile(new_pin1.getText().toString(), myDBHandler.TXTFILE);
+                    myDBHandler.writeToFile(new_email.getText().toString(), myDBHandler.EMAIL);
+                    myDBHandler.writeToFile(new_pin1.getText().toString(), myDBHandler.RIGHT_PASSWORD);
                     finish();
                 }else{
                     Snackbar.make(getWindow().getDecorView(), "Check all fields or match PIN", Snackbar.LENGTH_LONG)

@@ -48,7 +48,7 @@ public class Login extends AppCompatActivity {
 
 
 
-                if (pin_value.equals(myDBHandler.readFromFile(myDBHandler.TXTFILE))){
+                if (pin_value.equals(myDBHandler.readFromFile(myDBHandler.RIGHT_PASSWORD))){
                     PASS = myDBHandler.CORRECT;
                 }else{
                     PASS = myDBHandler.WRONG;
@@ -64,10 +64,10 @@ public class Login extends AppCompatActivity {
             public void onClick(View v) {
                 //send user his pin to his mail
                 //get email from file
-                String email = myDBHandler.readFromFile(myDBHandler.TXTFILEE);
+                String email = myDBHandler.readFromFile(myDBHandler.EMAIL);
 
                 //try to get pin
-                String pin = myDBHandler.readFromFile(myDBHandler.TXTFILE);
+                String pin = myDBHandler.readFromFile(myDBHandler.RIGHT_PASSWORD);
 
                 forgot_url = "http://secbox.example/secbox_files/forgot_password.php?email=" + email + "&&pin=" + pin;
 
