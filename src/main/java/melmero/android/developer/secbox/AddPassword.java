@@ -30,12 +30,7 @@ public class AddPassword extends AppCompatActivity {
         if (bundle.getString(myDBHandler.TYPE).equals(myDBHandler.ADD)){
             actionBar.setTitle("Add Credentials");
             click.setText("Save");
-            click.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    addNew();
-                }
-            });
+            addNew();
         }else{
 
             //get id of selected title from home activity
