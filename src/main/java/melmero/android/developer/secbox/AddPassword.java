@@ -56,7 +56,7 @@ public class AddPassword extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         editExisting();
-                        openHome();
+                        if (checkFields()) openHome();
                     }
                 });
             }

@@ -39,7 +39,7 @@ public class ChangeInfo extends AppCompatActivity {
                     //save the new email and pin
                     myDBHandler.writeToFile(new_email.getText().toString(), myDBHandler.EMAIL);
                     myDBHandler.writeToFile(new_pin1.getText().toString(), myDBHandler.RIGHT_PASSWORD);
-                    finish();
+                    openHome();
                 }else{
                     Snackbar.make(getWindow().getDecorView(), "Check all fields or match PIN", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();

@@ -3,6 +3,7 @@ package melmero.android.developer.secbox;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -69,7 +70,7 @@ public class Login extends AppCompatActivity {
                 //try to get pin
                 String pin = myDBHandler.readFromFile(myDBHandler.RIGHT_PASSWORD);
 
-                forgot_url = "http://secbox.example/secbox_files/forgot_password.php?email=" + email + "&&pin=" + pin;
+                forgot_url = "http://secbox.example/secbox_files/forgot_password.php?email=" + Uri.encode(email) + "&&pin=" + Uri.encode(pin);
 
                 new sendMail().execute();
 

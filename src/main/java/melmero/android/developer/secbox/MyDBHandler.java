@@ -161,8 +161,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     public String readFromFile(String filename) {
         String readText = "";
-        try {
-            InputStream inputStream = context.openFileInput(filename);
+        try (InputStream inputStream = context.openFileInput(filename)) {
 
             if ( inputStream != null ) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -174,7 +173,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
                     stringBuilder.append(receiveString);
                 }
 
-                inputStream.close();
                 readText = stringBuilder.toString();
             }
         }
@@ -189,8 +187,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     public boolean checkForFile(String FILENAME) {
         boolean check = false;
-        try {
-            InputStream inputStream = context.openFileInput(FILENAME);
+        try (InputStream inputStream = context.openFileInput(FILENAME)) {
             if(!inputStream.equals("")) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -201,7 +198,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
                     stringBuilder.append(receiveString);
                 }
 
-                inputStream.close();
                 if(!stringBuilder.toString().isEmpty())
                     check = true;
 
@@ -292,7 +288,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     public String getReplyFromServer(String url_string) {
 
         StringBuilder result = new StringBuilder();
-        Log.e("url is",url_string);
+        Log.e("url is",url_string.split("\\?")[0]);
         try {
             URL url = new URL(url_string);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -306,11 +302,12 @@ public class MyDBHandler extends SQLiteOpenHelper {
                 String line;
                 while ((line = reader.readLine()) != null)
                     result.append(line);
-                urlConnection.disconnect();
             }
         } catch (Exception e) {
             Log.e("log_tag", "Error parsing data " + result.toString());
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return result.toString();
     }

@@ -1,6 +1,7 @@
 package melmero.android.developer.secbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -45,11 +47,14 @@ public class ForgotPinTest {
         RecoveryServer server = new RecoveryServer(0);
         try {
             pointAppAt(server.port());
-            Login login = Ui.register("me@example.com", "4321");
+            Login login = Ui.register("me+box@example.com", "4321");
             assertEquals("Check your spam folder in your mail for your PIN", forgot(login));
             assertEquals(1, server.mails.size());
-            assertEquals("me@example.com", server.mails.get(0).to);
+            assertEquals("me+box@example.com", server.mails.get(0).to);
             assertEquals("Your SecBox PIN is 4321", server.mails.get(0).text);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("4321"));
+            }
         } finally {
             server.stop();
         }

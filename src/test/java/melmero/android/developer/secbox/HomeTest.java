@@ -1,6 +1,7 @@
 package melmero.android.developer.secbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +96,14 @@ public class HomeTest {
     }
 
     @Test
-    public void editFromTheDialogUpdatesTheEntryAndReturnsHome() {
+    public void editFromTheDialogUpdatesTheEntryAndReturnsHomeOnlyWhenAllFieldsAreFilled() {
         longPressFirstRowAndPress(R.id.btn_edit);
         AddPassword edit = Ui.next(home, AddPassword.class);
         assertEquals("secret", Ui.text(edit, R.id.password));
+        Ui.type(edit, R.id.password, "");
+        Ui.click(edit, R.id.btn_click);
+        assertEquals("Fill up all the fields and press button!!", Ui.snackbar(edit));
+        assertFalse(edit.isFinishing());
         Ui.type(edit, R.id.password, "changed");
         Ui.click(edit, R.id.btn_click);
         Ui.next(edit, HomeActivity.class);
