@@ -56,7 +56,6 @@ public class AddPassword extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         editExisting();
-                        if (checkFields()) openHome();
                     }
                 });
             }
@@ -109,6 +108,7 @@ public class AddPassword extends AppCompatActivity {
             attributes.setComment(comment.getText().toString());
             attributes.setDate(date.getText().toString());
             myDBHandler.updateData(attributes, _id);
+            openHome();
         }else{
             showWarning();
         }
