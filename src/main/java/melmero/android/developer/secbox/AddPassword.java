@@ -48,7 +48,7 @@ public class AddPassword extends AppCompatActivity {
             username.setText(attributes.getUsername());
 
             //check if the selected option is update
-            if (bundle.getString(myDBHandler.TYPE).equals("UPDATE")){
+            if (bundle.getString(myDBHandler.TYPE).equals(myDBHandler.EDIT)){
                 click.setText("Update");
                 //set title
                 actionBar.setTitle(attributes.getTitle());
@@ -60,7 +60,7 @@ public class AddPassword extends AppCompatActivity {
                 });
             }
 
-            if (bundle.getString(myDBHandler.TYPE).equals("view")){
+            if (bundle.getString(myDBHandler.TYPE).equals(myDBHandler.VIEW)){
                 click.setVisibility(View.INVISIBLE);
                 //set title
                 actionBar.setTitle(attributes.getTitle());

@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity {
                     if (Login.PASS.equals(myDBHandler.CORRECT)){
                         //open the selected entry for viewing
                         intent = new Intent(HomeActivity.this, AddPassword.class);
-                        bundle.putString(myDBHandler.TYPE, "view");
+                        bundle.putString(myDBHandler.TYPE, myDBHandler.VIEW);
                         bundle.putInt("_id", (myDBHandler.toIntegerArray(attributes.getId())[position]));
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 //check login info
                 if (Login.PASS.equals(myDBHandler.CORRECT)){
-                    bundle.putString(myDBHandler.TYPE, "UPDATE");
+                    bundle.putString(myDBHandler.TYPE, myDBHandler.EDIT);
                     bundle.putInt("_id", (myDBHandler.toIntegerArray(attributes.getId()))[position]);
                     intent.putExtras(bundle);
                     finish();
