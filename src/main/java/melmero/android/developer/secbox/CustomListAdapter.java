@@ -12,7 +12,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
     private final String[] title;
     private final String[] date;
 
-    TextView title_view, content_view;
+    TextView title_view, date_view;
 
     public CustomListAdapter(Activity _context, String[] _title, String[] _date) {
         super(_context, R.layout.custom_data_list, _title);
@@ -27,10 +27,10 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         View rowView = layoutInflater.inflate(R.layout.custom_data_list, null, true);
 
         title_view = (TextView) rowView.findViewById(R.id.pw_title);
-        content_view = (TextView) rowView.findViewById(R.id.pw_date);
+        date_view = (TextView) rowView.findViewById(R.id.pw_date);
 
         title_view.setText(title[position]);
-        content_view.setText(date[position]);
+        date_view.setText(date[position]);
         return rowView;
 
     }

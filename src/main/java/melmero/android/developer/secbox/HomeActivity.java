@@ -155,9 +155,9 @@ public class HomeActivity extends AppCompatActivity {
     public void showMenu(){
         menu_open = true;
         slide_in_menu.setVisibility(View.VISIBLE);
-        Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
+        Animation slide_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
         Animation rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise);
-        slide_in_menu.startAnimation(fade_in);
+        slide_in_menu.startAnimation(slide_in);
         open_menu.startAnimation(rotate);
 
 
@@ -166,8 +166,8 @@ public class HomeActivity extends AppCompatActivity {
     //animation to hide the menu
     public void hideMenu(){
         menu_open = false;
-        Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out);
-        slide_in_menu.startAnimation(fade_in);
+        Animation slide_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out);
+        slide_in_menu.startAnimation(slide_out);
 
         Animation rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise);
         slide_in_menu.setVisibility(View.INVISIBLE);
