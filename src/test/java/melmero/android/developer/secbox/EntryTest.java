@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-// Jobs 1 to 3: splash and entry, register, log in
+// Splash and entry, register, log in
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
 

@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 
 import recovery.RecoveryServer;
 
-// Job 4: the "forgot" link sends the saved email and PIN to the recovery server
+// The "forgot" link sends the saved email and PIN to the recovery server
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinTest {
 

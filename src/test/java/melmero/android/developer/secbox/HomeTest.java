@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-// Jobs 5 to 12: what a user does on Home after logging in with the right PIN
+// What a user does on Home after logging in with the right PIN
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
